@@ -1,0 +1,5 @@
+package com.http;
+
+public class Help {
+	public static String databaseName="";	
+}

@@ -1,0 +1,6 @@
+package com.http;
+
+public interface HttpListener {
+
+	void notifyResponse(HttpRequest request);
+}
