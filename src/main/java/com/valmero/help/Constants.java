@@ -6,7 +6,7 @@ public interface Constants {
 	public int REFRESHSELECTEDVEHICLE=2;
 	public int GETVEHICLELIST_PopUpList=3;
 	
-	public static String baseURL="http://vehicles.example/mobileappv2/";
+	public static String baseURL=System.getProperty("gtrack.baseURL", "http://vehicles.example/mobileappv2/");
 	public static String PREF_LOGINMODE="PREF_LOGINMODE";
 	public static String PREF_LoginSessionID="PREF_UserName";
 	public static String PREF_UserName="PREF_UserName";	

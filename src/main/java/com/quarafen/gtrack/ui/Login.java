@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.http.HttpListener;
 import com.http.HttpRequest;
 import com.http.Utils;
+import com.valmero.help.Constants;
 import com.belsatia.customprogressbar.ProgressHUD;
 import com.belsatia.prefrence.data.PrefrenceData;
 
@@ -136,7 +137,7 @@ public class Login extends Activity implements HttpListener,
 								.toString().trim()));
 
 				Log.i("******username", "" + edt_username.getText().toString());
-				String url = "https://gps-service.example/mobileappv2/login.php";
+				String url = Constants.baseURL + "login.php";
 
 				req.post(url, nameValuePairs, header);
 			}

@@ -42,6 +42,7 @@ import com.bugsense.trace.BugSenseHandler;
 import com.http.HttpListener;
 import com.http.HttpRequest;
 import com.http.Utils;
+import com.valmero.help.Constants;
 import com.belsatia.customprogressbar.ProgressHUD;
 import com.belsatia.geocode.LatLngAddressGeoCode;
 import com.belsatia.gtrack.bean.VehicleListBean;
@@ -316,7 +317,7 @@ public class VehicleList extends Activity implements HttpListener, DialogInterfa
 				String userID = obj_PrefrenceData.getPrefrenceData(
 						"PREF_UserName", getApplicationContext());
 				nameValuePairs.add(new BasicNameValuePair("UserId", userID));
-				String url = "http://api.example/mobileappv2/vehiclelist.php";
+				String url = Constants.baseURL + "vehiclelist.php";
 				req.post(url, nameValuePairs, header);
 			}
 		};

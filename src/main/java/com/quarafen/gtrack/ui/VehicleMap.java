@@ -47,6 +47,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.http.HttpListener;
 import com.http.HttpRequest;
 import com.http.Utils;
+import com.valmero.help.Constants;
 import com.belsatia.customprogressbar.ProgressHUD;
 import com.belsatia.geocode.LatLngAddressGeoCode;
 import com.belsatia.gtrack.bean.VehicleListBean;
@@ -926,7 +927,7 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 				String userID = obj_PrefrenceData.getPrefrenceData("PREF_UserName",getApplicationContext());
 
 				nameValuePairs.add(new BasicNameValuePair("UserId", userID));//USERID
-				String url="https://fleetapi.example/mobileappv2/vehiclelist.php";
+				String url=Constants.baseURL + "vehiclelist.php";
 				req.post(url,nameValuePairs,header);
 			}
 		}.start();
@@ -1751,7 +1752,7 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 				String userID = obj_PrefrenceData.getPrefrenceData("PREF_UserName",getApplicationContext());
 
 				nameValuePairs.add(new BasicNameValuePair("UserId", userID));//USERID
-				String url="https://fleetapi.example/mobileappv2/vehiclelist.php";
+				String url=Constants.baseURL + "vehiclelist.php";
 				req.post(url,nameValuePairs,header);
 			}
 		}.start();
@@ -1991,7 +1992,7 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 				String userID = obj_PrefrenceData.getPrefrenceData("PREF_UserName",getApplicationContext());
 
 				nameValuePairs.add(new BasicNameValuePair("UserId", userID));//USERID
-				String url="https://fleetapi.example/mobileappv2/vehiclelist.php";
+				String url=Constants.baseURL + "vehiclelist.php";
 				req.post(url,nameValuePairs,header);
 			}
 		}.start();

@@ -1,0 +1,17 @@
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+/** Stand-in for the Google Maps Android API's marker image. */
+public final class BitmapDescriptor {
+
+	private final Bitmap bitmap;
+
+	BitmapDescriptor(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+}

@@ -1,0 +1,11 @@
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+/** Stand-in for the Google Maps Android API's marker images. */
+public final class BitmapDescriptorFactory {
+
+	public static BitmapDescriptor fromBitmap(Bitmap image) {
+		return new BitmapDescriptor(image);
+	}
+}
