@@ -14,6 +14,8 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -31,11 +33,27 @@ import backend.StubServer;
  */
 public final class Device {
 
+	private static boolean rawContent;
+
 	/**
 	 * Starts the stub server once and points the app's server settings at it. Names the device's
-	 * networks ("WIFI", "MOBILE") as a phone does; Robolectric leaves their names null.
+	 * networks ("WIFI", "MOBILE") as a phone does; Robolectric leaves their names null. As on a
+	 * phone, URLConnection.getContent() hands out the raw stream whatever the type (the JVM would
+	 * turn images into AWT image sources).
 	 */
 	public static String boot() throws IOException {
+		if (!rawContent) {
+			rawContent = true;
+			try {
+				URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+					public Object getContent(URLConnection connection) throws IOException {
+						return connection.getInputStream();
+					}
+				});
+			} catch (Error setByAnotherSandbox) {
+				// The factory is the JVM's, set once; another Robolectric sandbox set this same one.
+			}
+		}
 		String base = StubServer.local();
 		System.setProperty("gtrack.baseURL", base + "/mobileappv2/");
 		System.setProperty("gtrack.geocodeURL", base + "/maps/api/geocode/json");
@@ -46,6 +64,15 @@ public final class Device {
 					ConnectivityManager.getNetworkTypeName(network.getType()));
 		}
 		return base;
+	}
+
+	/** Switches the device's networks off, as airplane mode does. */
+	public static void networkOff() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+			Shadows.shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		}
 	}
 
 	/** Opens the app's launcher activity as the home screen does. */

@@ -3,13 +3,9 @@ package com.quarafen.gtrack.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 import device.Device;
 
@@ -46,12 +42,5 @@ abstract class AppFlow {
 
 	static View row(VehicleList list, int position) {
 		return list.list.getChildAt(position);
-	}
-
-	static void networkOff() {
-		for (NetworkInfo network : ((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-			shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-		}
 	}
 }

@@ -65,7 +65,7 @@ public class LoginTest extends AppFlow {
 	@Test
 	public void noNetworkShowsNetworkErrorAlert() {
 		Login login = login();
-		networkOff();
+		Device.networkOff();
 		signIn(login, "fleet", "fleet123");
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Network Error", shadowOf(alert).getTitle().toString());
