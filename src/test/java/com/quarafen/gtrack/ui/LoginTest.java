@@ -58,7 +58,6 @@ public class LoginTest extends AppFlow {
 		signIn(login, "fleet", "");
 		assertNull(login.edt_username.getError());
 		assertEquals("Please enter password", login.edt_password.getError().toString());
-		Device.settle(() -> true);
 		assertEquals(sent, StubServer.hits("/mobileappv2/login.php"));
 	}
 
