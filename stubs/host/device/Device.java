@@ -57,9 +57,7 @@ public final class Device {
 		String base = StubServer.local();
 		System.setProperty("gtrack.baseURL", base + "/mobileappv2/");
 		System.setProperty("gtrack.geocodeURL", base + "/maps/api/geocode/json");
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+		for (NetworkInfo network : networks()) {
 			ReflectionHelpers.setField(network, "mTypeName",
 					ConnectivityManager.getNetworkTypeName(network.getType()));
 		}
@@ -68,11 +66,14 @@ public final class Device {
 
 	/** Switches the device's networks off, as airplane mode does. */
 	public static void networkOff() {
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+		for (NetworkInfo network : networks()) {
 			Shadows.shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 		}
+	}
+
+	private static NetworkInfo[] networks() {
+		return ((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo();
 	}
 
 	/** Opens the app's launcher activity as the home screen does. */

@@ -53,13 +53,13 @@ public class LibrariesTest {
 		if (echo == null) {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", exchange -> {
-				byte[] reply = exchange.getRequestURI().getPath().equals("/bus.png")
+				boolean image = exchange.getRequestURI().getPath().equals("/bus.png");
+				byte[] reply = image
 						? Files.readAllBytes(Paths.get("src/main/res/drawable/bus_green.png"))
 						: (exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("X-Key") + " "
 								+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
 								.getBytes(StandardCharsets.UTF_8);
-				exchange.getResponseHeaders().set("Content-Type",
-						exchange.getRequestURI().getPath().equals("/bus.png") ? "image/png" : "text/plain");
+				exchange.getResponseHeaders().set("Content-Type", image ? "image/png" : "text/plain");
 				exchange.sendResponseHeaders(200, reply.length);
 				exchange.getResponseBody().write(reply);
 				exchange.close();

@@ -1,6 +1,7 @@
 package com.quarafen.gtrack.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ public class AddressTest extends AppFlow {
 			assertEquals(": " + fields[i], VehicleListTest.text(details.getWindow().getDecorView(), ids[i]));
 		}
 		details.findViewById(R.id.btn_dialogue_dismiss).performClick();
-		assertTrue(!details.isShowing());
+		assertFalse(details.isShowing());
 	}
 
 	@Test

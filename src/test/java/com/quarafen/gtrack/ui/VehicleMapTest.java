@@ -1,6 +1,7 @@
 package com.quarafen.gtrack.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,7 +153,7 @@ public class VehicleMapTest extends AppFlow {
 		popup.findViewById(R.id.btn_vehiclemap_clearedt).performClick();
 		Device.settle(() -> ((ListView) popup.findViewById(R.id.lv_serachvehicle)).getChildCount() == 5);
 		popup.findViewById(R.id.btn_map).performClick();
-		assertTrue(!popup.isShowing());
+		assertFalse(popup.isShowing());
 		assertMarkers(map, "KA01AB1234", "KA04GH3456");
 
 		Dialog again = searchPopup(map);
