@@ -84,6 +84,7 @@ public class HttpRequest {
 
 		} catch (Exception e) 
 		{
+			result = "error " + e.getMessage();
 			e.printStackTrace();
 		} finally {
 			listener.notifyResponse(this);
@@ -109,7 +110,12 @@ public class HttpRequest {
 	private Drawable grabImageFromUrl(String url) throws Exception
 
 	{
-		return Drawable.createFromStream((InputStream) new URL(url).getContent(),"src");
+		InputStream in = (InputStream) new URL(url).getContent();
+		try {
+			return Drawable.createFromStream(in, "src");
+		} finally {
+			in.close();
+		}
 	}
 
 	public void postMutiPartEntity(String url, MultipartEntity mpEntity) {
@@ -171,6 +177,7 @@ public class HttpRequest {
 	public void post(String url, List<NameValuePair> variables,
 			Hashtable<String, String> headers) {
 
+		ClientConnectionManager cm = null;
 		try {
 			System.setProperty("http.keepAlive", "false");
 			System.out.println("API USed---" + url);
@@ -188,7 +195,7 @@ public class HttpRequest {
 			params.setParameter(HttpProtocolParams.USE_EXPECT_CONTINUE, false);
 			HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 			params.setParameter("http.connection.timeout", 30000);
-			ClientConnectionManager cm = new SingleClientConnManager(params,
+			cm = new SingleClientConnManager(params,
 					schemeRegistry);
 			HttpClient httpclient = new DefaultHttpClient(cm, params);
 
@@ -213,7 +220,6 @@ public class HttpRequest {
 				result = EntityUtils.toString(resEntityGet);
 			}
 			System.out.println("API URL == " + url);
-			System.out.println("API PARAMETERS == " + variables);
 			System.out.println("API RESPONSE == " + result);
 
 		} catch (ClientProtocolException e) {
@@ -228,6 +234,9 @@ public class HttpRequest {
 			Log.i("Error message : ", "" + e.getMessage());
 			result = "error " + e.getMessage();
 		} finally {
+			if (cm != null) {
+				cm.shutdown();
+			}
 			listener.notifyResponse(this);
 		}
 	}

@@ -155,8 +155,9 @@ public class Login extends Activity implements HttpListener,
 		mProgressHUD.dismiss();
 		if (obj.REQ_ID == 0) {
 			try {
-				// A body that is not JSON, or one without status, userId or Msg, goes to the catch
-				// below and is only printed.
+				// A body that is not JSON, or one without status, userId or Msg (such as the error
+				// text of a failed request), goes to the catch below, which shows the Network Error
+				// alert.
 				JSONObject object = new JSONObject(obj.getResult());
 				final String status = object.getString("status");
 				String userId = object.getString("userId");
@@ -189,6 +190,21 @@ public class Login extends Activity implements HttpListener,
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						AlertDialog alertDialog = new AlertDialog.Builder(Login.this).create();
+						alertDialog.setTitle("Network Error");
+						alertDialog
+								.setMessage("Cannot communicate with the server, Please check your internet connection.");
+						alertDialog.setButton("OK",
+								new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog,
+											int which) {
+									}
+								});
+						alertDialog.show();
+					}
+				});
 			}
 		}
 	}

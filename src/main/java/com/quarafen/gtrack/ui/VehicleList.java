@@ -351,7 +351,7 @@ public class VehicleList extends Activity implements HttpListener, DialogInterfa
 	}
 
 	public ArrayList<VehicleListBean> parseVehicleList(String result) {
-		ArrayList<VehicleListBean> tmpArr = null;
+		ArrayList<VehicleListBean> tmpArr = new ArrayList<VehicleListBean>();
 		try {
 			JSONObject jsonData = new JSONObject(result);
 			String vehiclelist = jsonData.getString("vehiclelist");
@@ -471,7 +471,9 @@ public class VehicleList extends Activity implements HttpListener, DialogInterfa
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				vehicleListAdapter.notifyDataSetChanged();
+				if (vehicleListAdapter != null) {
+					vehicleListAdapter.notifyDataSetChanged();
+				}
 				textView3.setVisibility(View.INVISIBLE);
 				textView4.setVisibility(View.INVISIBLE);
 				final RelativeLayout rlv_animateview = (RelativeLayout) dialog
@@ -507,7 +509,9 @@ public class VehicleList extends Activity implements HttpListener, DialogInterfa
 			public void onClick(View arg0) {
 				edt_sreachplace.setText("");
 				VehicleIDs_Selected.clear();
-				vehicleListAdapter.notifyDataSetChanged();
+				if (vehicleListAdapter != null) {
+					vehicleListAdapter.notifyDataSetChanged();
+				}
 				textView3.setVisibility(View.INVISIBLE);
 				textView4.setVisibility(View.INVISIBLE);
 				final RelativeLayout rlv_animateview = (RelativeLayout) dialog
@@ -860,9 +864,13 @@ public class VehicleList extends Activity implements HttpListener, DialogInterfa
 						break;
 					} else {
 						VehicleListBean o = (VehicleListBean) vehicleList.get(i);
-						vehicle_address = latlngObj.geocode_findaddress(
-								Double.parseDouble(o.getLat()),
-								Double.parseDouble(o.getLong()));
+						try {
+							vehicle_address = latlngObj.geocode_findaddress(
+									Double.parseDouble(o.getLat()),
+									Double.parseDouble(o.getLong()));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						if (vehicle_address.length() != 0) {
 							o.setAddress(vehicle_address);
 						}
@@ -881,7 +889,9 @@ public class VehicleList extends Activity implements HttpListener, DialogInterfa
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			SendEmail();
+			if (vehicleList != null) {
+				SendEmail();
+			}
 		}
 
 		@Override
@@ -923,21 +933,23 @@ public class VehicleList extends Activity implements HttpListener, DialogInterfa
 					Toast.makeText(getApplicationContext(), "Unable to save report",
 							Toast.LENGTH_SHORT).show();
 				}
-				try {
-					out.write(combinedString.getBytes());
-					Toast.makeText(getApplicationContext(), "File Save",
-							Toast.LENGTH_SHORT).show();
-				} catch (IOException e) {
-					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), "Unable to save report",
-							Toast.LENGTH_SHORT).show();
-				}
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), "Unable to save report",
-							Toast.LENGTH_SHORT).show();
+				if (out != null) {
+					try {
+						out.write(combinedString.getBytes());
+						Toast.makeText(getApplicationContext(), "File Save",
+								Toast.LENGTH_SHORT).show();
+					} catch (IOException e) {
+						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Unable to save report",
+								Toast.LENGTH_SHORT).show();
+					}
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Unable to save report",
+								Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 			File dir = new File(root.getAbsolutePath() + "/G-Track");
@@ -977,7 +989,6 @@ public class VehicleList extends Activity implements HttpListener, DialogInterfa
 			sendIntent.setType("text/html");
 			sendIntent.putExtra(android.content.Intent.EXTRA_TEXT,Html.fromHtml(sb.toString()));
 			startActivity(Intent.createChooser(sendIntent,"Choice mode for sending email:"));
-			startActivity(sendIntent);
 		}
 	}
 	public class MyScaler extends ScaleAnimation {
@@ -1052,6 +1063,7 @@ public class VehicleList extends Activity implements HttpListener, DialogInterfa
 					uiCallback.sendEmptyMessage(0);
 				} catch (Exception e) {
 					e.printStackTrace();
+					uiCallback.sendEmptyMessage(0);
 				}
 			}
 		};

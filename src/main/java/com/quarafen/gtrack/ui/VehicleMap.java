@@ -117,18 +117,20 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 
 			try{
 				Intent intent = getIntent();
-				// Missing extras come back as null. The loops in setMapbyVehicleID then throw, and
-				// the delayed call below catches it.
+				// A missing list comes back as null. A missing selection starts empty, for the
+				// search popup's Map to fill.
 				vehicleList = (ArrayList<VehicleListBean>) intent.getSerializableExtra("vehicleList");
 				VehicleIDs_Selected = (ArrayList<String>) intent.getSerializableExtra("VehicleIDs_Selected");
+				if (VehicleIDs_Selected == null) {
+					VehicleIDs_Selected = new ArrayList<String>();
+				}
 				System.out.println(VehicleIDs_Selected);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			try{
-				// The popup's pending selection starts as the selection passed in. addAll throws
-				// on a null extra, and the popup then starts empty.
+				// The popup's pending selection starts as the selection passed in.
 				VehicleIDs_Selected_PopUp.addAll(VehicleIDs_Selected);
 			}catch (Exception e) {
 				e.printStackTrace();
@@ -458,9 +460,13 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 				if(vehicle.getVehicleID().equals(VehicleIDs_Selected.get(i))){
 
 					MarkerOptions option = new MarkerOptions();
-					// Coordinates are parsed outside any try. A non-numeric lat or lng throws out
-					// of the whole method, leaving the markers already placed and no camera move.
-					option.position(new LatLng(Double.parseDouble(vehicle.getLat()), Double.parseDouble(vehicle.getLong())));
+					// A vehicle whose lat or lng is not a number gets no marker; the others do.
+					try {
+						option.position(new LatLng(Double.parseDouble(vehicle.getLat()), Double.parseDouble(vehicle.getLong())));
+					} catch (Exception e) {
+						e.printStackTrace();
+						continue;
+					}
 					option.title(vehicle.getVehicleRegistration());
 					option.snippet(vehicle.getLastUpdated());
 					String veh_speed = vehicle.getspeed().replace(" km/h","");
@@ -956,8 +962,7 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 			try{
 				// Throws if the response is not valid JSON
 				new JSONObject(request.getResult());
-				// parseVehicleList can return null, and vehicleList then becomes null. Later
-				// size() calls on it throw.
+				// A reply without a usable vehiclelist leaves vehicleList empty.
 				vehicleList = parseVehicleList(request.getResult());
 
 				runOnUiThread(new Runnable() {
@@ -1010,11 +1015,11 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 
 	/**
 	 * All nine keys are required for each entry. A missing key stops the loop and returns the
-	 * entries parsed so far. A missing or unparsable vehiclelist returns null. Either case posts
-	 * an error toast.
+	 * entries parsed so far. A missing or unparsable vehiclelist returns an empty list. Either
+	 * case posts an error toast.
 	 */
 	public ArrayList<VehicleListBean> parseVehicleList(String result) {
-		ArrayList<VehicleListBean> tmpArr = null;
+		ArrayList<VehicleListBean> tmpArr = new ArrayList<VehicleListBean>();
 		try {
 			JSONObject Jobject = new JSONObject(result);
 			// getString also accepts an array value and returns its JSON text. So vehiclelist
@@ -1078,12 +1083,17 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 		//Step 2: Mark Markers
 		for(int i=0; i<vehicleList.size(); i++){
 
-					// Every vehicle in the list gets a marker, with no selection filter. The icon
-					// rules are the same as in setMapbyVehicleID.
+					// Every vehicle in the list gets a marker, with no selection filter, unless its
+					// lat or lng is not a number. The icon rules are the same as in setMapbyVehicleID.
 					VehicleListBean vehicle = vehicleList.get(i);
 
 					MarkerOptions option = new MarkerOptions();
-					option.position(new LatLng(Double.parseDouble(vehicle.getLat()), Double.parseDouble(vehicle.getLong())));
+					try {
+						option.position(new LatLng(Double.parseDouble(vehicle.getLat()), Double.parseDouble(vehicle.getLong())));
+					} catch (Exception e) {
+						e.printStackTrace();
+						continue;
+					}
 					option.title(vehicle.getVehicleRegistration());
 					option.snippet(vehicle.getLastUpdated());
 					String veh_speed = vehicle.getspeed().replace(" km/h","");
@@ -1689,8 +1699,8 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 
 	/**
 	 * Geocodes, on a background thread, the vehicle whose registration equals the marker title.
-	 * The HUD shown here is dismissed only through uiCallback. uiCallback is sent only when the
-	 * lookup finishes without throwing. With no title match, no thread starts at all.
+	 * The HUD shown here is dismissed only through uiCallback, which a lookup that throws sends
+	 * too (Address not found). With no title match, no thread starts at all.
 	 */
 	public void FindLocation(String markerID, final Marker marker) {
 		mProgressHUD = ProgressHUD.show(VehicleMap.this, "Please wait...", true, true, this);
@@ -1720,6 +1730,7 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							uiCallback.sendEmptyMessage(0);
 						}
 					}
 				};

@@ -2,6 +2,7 @@ package com.quarafen.gtrack.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +60,10 @@ public class AddressTest extends AppFlow {
 		VehicleList list = vehicleList();
 		VehicleListTest.option(list, R.id.rlv_email);
 		Device.settle(() -> shadowOf(list).peekNextStartedActivity() != null);
-		Intent send = shadowOf(list).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, shadowOf(list).getNextStartedActivity().getAction());
+		Intent chooser = shadowOf(list).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertNull(shadowOf(list).getNextStartedActivity());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("Vehicle Status Report", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("text/html", send.getType());
@@ -73,5 +76,16 @@ public class AddressTest extends AppFlow {
 				+ "\"KA01AB1234\",\"45 km/h\",\"16-12-26\",\"02:30 PM\",\"" + MG_ROAD + "\"\n"));
 		assertTrue(report, report.endsWith("\"KA05JK7890\",\"20 km/h\",\"14-12-26\",\"07:00 AM\",\"\"\n"));
 		assertEquals(6, report.split("\n").length);
+	}
+
+	@Test
+	public void emailReportIsSentWhenItsFileCannotBeWritten() throws Exception {
+		VehicleList list = vehicleList();
+		// A file where the report's folder goes.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "G-Track").createNewFile());
+		VehicleListTest.option(list, R.id.rlv_email);
+		Device.settle(() -> shadowOf(list).peekNextStartedActivity() != null);
+		assertTrue(ShadowToast.showedToast("Unable to save report"));
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(list).getNextStartedActivity().getAction());
 	}
 }

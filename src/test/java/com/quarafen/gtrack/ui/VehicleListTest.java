@@ -15,15 +15,19 @@ import android.widget.TextView;
 
 import com.belsatia.gtrack.bean.VehicleListBean;
 import com.belsatia.prefrence.data.PrefrenceData;
+import com.http.HttpRequest;
+import com.valmero.help.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.apache.http.NameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.StubServer;
 import device.Device;
@@ -79,6 +83,18 @@ public class VehicleListTest extends AppFlow {
 		list.calc_clear_txt_Prise.performClick();
 		assertEquals(5, list.list.getAdapter().getCount());
 		assertEquals(View.INVISIBLE, list.calc_clear_txt_Prise.getVisibility());
+	}
+
+	@Test
+	public void replyWithoutVehicleListLeavesEmptyList() {
+		VehicleList list = vehicleList();
+		HttpRequest reply = new HttpRequest(list);
+		reply.REQ_ID = 1;
+		// login.php's refusal: JSON, but no vehiclelist in it.
+		reply.post(Constants.baseURL + "login.php", new ArrayList<NameValuePair>(), null);
+		list.list.requestLayout();
+		Device.settle(() -> "Error in parsing data.".equals(ShadowToast.getTextOfLatestToast())
+				&& !list.list.isLayoutRequested() && list.list.getChildCount() == 0);
 	}
 
 	@Test

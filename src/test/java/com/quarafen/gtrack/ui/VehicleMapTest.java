@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,11 +18,13 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -170,6 +173,19 @@ public class VehicleMapTest extends AppFlow {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(pending.isShowing());
 		assertMarkers(map, "KA01AB1234", "KA04GH3456");
+	}
+
+	@Test
+	public void mapOpenedWithoutSelectionTakesPopupSelection() {
+		vehicleList();
+		VehicleMap map = (VehicleMap) Device.open(new Intent(RuntimeEnvironment.getApplication(), VehicleMap.class));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		map.btn_viewall.performClick();
+		assertMarkers(map, "KA01AB1234", "KA02CD5678", "KA03EF9012", "KA04GH3456", "KA05JK7890");
+		Dialog popup = searchPopup(map);
+		popupRow(popup, 2).performClick();
+		popup.findViewById(R.id.btn_map).performClick();
+		assertMarkers(map, "KA03EF9012");
 	}
 
 	@Test
