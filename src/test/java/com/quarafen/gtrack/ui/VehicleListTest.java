@@ -92,6 +92,7 @@ public class VehicleListTest extends AppFlow {
 		reply.REQ_ID = 1;
 		// login.php's refusal: JSON, but no vehiclelist in it.
 		reply.post(Constants.baseURL + "login.php", new ArrayList<NameValuePair>(), null);
+		// The next layout pass, as the keyboard or a focus change brings, reads the adapter.
 		list.list.requestLayout();
 		Device.settle(() -> "Error in parsing data.".equals(ShadowToast.getTextOfLatestToast())
 				&& !list.list.isLayoutRequested() && list.list.getChildCount() == 0);

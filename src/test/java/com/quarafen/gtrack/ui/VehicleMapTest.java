@@ -179,6 +179,7 @@ public class VehicleMapTest extends AppFlow {
 	public void mapOpenedWithoutSelectionTakesPopupSelection() {
 		vehicleList();
 		VehicleMap map = (VehicleMap) Device.open(new Intent(RuntimeEnvironment.getApplication(), VehicleMap.class));
+		// Past onCreate's delayed setMapbyVehicleID, which clears the map.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		map.btn_viewall.performClick();
 		assertMarkers(map, "KA01AB1234", "KA02CD5678", "KA03EF9012", "KA04GH3456", "KA05JK7890");
