@@ -306,7 +306,7 @@ public class VehicleList extends Activity implements HttpListener, DialogInterfa
 		Thread thrd = new Thread() {
 			public void run() {
 				HttpRequest req = new HttpRequest(VehicleList.this);
-				req.REQ_ID = 1;
+				req.REQ_ID = Constants.GETVEHICLELIST;
 				Hashtable<String, String> header = new Hashtable<String, String>();
 				header.put("GTRACVEHICLELISTAPI",
 						"YOUR_VEHICLE_LIST_API_KEY");
@@ -327,7 +327,7 @@ public class VehicleList extends Activity implements HttpListener, DialogInterfa
 	@Override
 	public void notifyResponse(HttpRequest obj) {
 		mProgressHUD.dismiss();
-		if (obj.REQ_ID == 1) {
+		if (obj.REQ_ID == Constants.GETVEHICLELIST) {
 			try {
 				new JSONObject(obj.getResult());
 				vehicleList = parseVehicleList(obj.getResult());

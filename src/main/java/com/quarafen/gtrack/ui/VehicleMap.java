@@ -913,8 +913,8 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 
 	/**
 	 * Posts on a new thread because Android does not allow network I/O on the main thread. The
-	 * reply arrives through notifyResponse with REQ_ID 1. The HUD can be cancelled, but onCancel
-	 * does nothing, so cancelling only hides it.
+	 * reply arrives through notifyResponse with REQ_ID GETVEHICLELIST. The HUD can be cancelled,
+	 * but onCancel does nothing, so cancelling only hides it.
 	 */
 	public void getVehiclesList(){
 		mProgressHUD = ProgressHUD.show(VehicleMap.this, "Please wait...", true, true, this);
@@ -922,7 +922,7 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 		new Thread(){
 			public void run(){
 				HttpRequest req = new HttpRequest(VehicleMap.this);
-				req.REQ_ID = 1;
+				req.REQ_ID = Constants.GETVEHICLELIST;
 				Hashtable<String,String> header = new Hashtable<String,String>();
 				header.put("GTRACVEHICLELISTAPI","YOUR_VEHICLE_LIST_API_KEY");
 				header.put("Content-Type", "application/x-www-form-urlencoded");
@@ -940,8 +940,9 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 	}
 
 	/**
-	 * REQ_ID tells the three list requests apart: 1 redraws all vehicles, 2 redraws the selection,
-	 * and 3 refills the popup list. Whatever the ID, any HUD is dismissed first.
+	 * REQ_ID tells the three list requests apart: GETVEHICLELIST redraws all vehicles,
+	 * REFRESHSELECTEDVEHICLE redraws the selection, and GETVEHICLELIST_PopUpList refills the popup
+	 * list. Whatever the ID, any HUD is dismissed first.
 	 */
 	@Override
 	public void notifyResponse(final HttpRequest request) {
@@ -951,7 +952,7 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 			e2.printStackTrace();
 		}
 
-		if(request.REQ_ID==1){
+		if(request.REQ_ID==Constants.GETVEHICLELIST){
 			try{
 				// The list is cleared before the body is checked, so an invalid response leaves
 				// vehicleList empty.
@@ -974,7 +975,7 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
-		}else if(request.REQ_ID==2){
+		}else if(request.REQ_ID==Constants.REFRESHSELECTEDVEHICLE){
 
 			try{
 				vehicleList.clear();
@@ -995,7 +996,7 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 				e.printStackTrace();
 			}
 
-		}else if(request.REQ_ID==3){
+		}else if(request.REQ_ID==Constants.GETVEHICLELIST_PopUpList){
 			try {
 				vehicleList.clear();
 			} catch (Exception e) {
@@ -1743,8 +1744,8 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 	}
 
 	/**
-	 * Same request as getVehiclesList but with REQ_ID 2, whose response redraws only the selected
-	 * vehicles.
+	 * Same request as getVehiclesList but with REQ_ID REFRESHSELECTEDVEHICLE, whose response
+	 * redraws only the selected vehicles.
 	 */
 	public void refreshSelectedVehicle(){
 		mProgressHUD = ProgressHUD.show(VehicleMap.this, "Please wait...", true, true, this);
@@ -1752,7 +1753,7 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 		new Thread(){
 			public void run(){
 				HttpRequest req = new HttpRequest(VehicleMap.this);
-				req.REQ_ID = 2;
+				req.REQ_ID = Constants.REFRESHSELECTEDVEHICLE;
 				Hashtable<String,String> header = new Hashtable<String,String>();
 				header.put("GTRACVEHICLELISTAPI","YOUR_VEHICLE_LIST_API_KEY");
 				header.put("Content-Type", "application/x-www-form-urlencoded");
@@ -1985,14 +1986,14 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 	}
 
 	/**
-	 * Uses REQ_ID 3 and shows no HUD. notifyResponse still dismisses whichever HUD mProgressHUD
-	 * last pointed to.
+	 * Uses REQ_ID GETVEHICLELIST_PopUpList and shows no HUD. notifyResponse still dismisses
+	 * whichever HUD mProgressHUD last pointed to.
 	 */
 	public void getVehiclesListForPopUpList(){
 		new Thread(){
 			public void run(){
 				HttpRequest req = new HttpRequest(VehicleMap.this);
-				req.REQ_ID = 3;
+				req.REQ_ID = Constants.GETVEHICLELIST_PopUpList;
 				Hashtable<String,String> header = new Hashtable<String,String>();
 				header.put("GTRACVEHICLELISTAPI","YOUR_VEHICLE_LIST_API_KEY");
 				header.put("Content-Type", "application/x-www-form-urlencoded");

@@ -89,7 +89,7 @@ public class VehicleListTest extends AppFlow {
 	public void replyWithoutVehicleListLeavesEmptyList() {
 		VehicleList list = vehicleList();
 		HttpRequest reply = new HttpRequest(list);
-		reply.REQ_ID = 1;
+		reply.REQ_ID = Constants.GETVEHICLELIST;
 		// login.php's refusal: JSON, but no vehiclelist in it.
 		reply.post(Constants.baseURL + "login.php", new ArrayList<NameValuePair>(), null);
 		// The next layout pass, as the keyboard or a focus change brings, reads the adapter.
