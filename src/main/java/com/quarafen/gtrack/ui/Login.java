@@ -181,7 +181,7 @@ public class Login extends Activity implements HttpListener,
 					});
 				} else {
 					PrefrenceData obj_PrefrenceData = new PrefrenceData();
-					System.out.println("UserId Save in Pref "+obj_PrefrenceData.savePrefrenceData("PREF_UserName",userId, this));
+					System.out.println("UserId Save in Pref "+obj_PrefrenceData.savePrefrenceData(Constants.PREF_UserName,userId, this));
 					// Finishing first means Back from VehicleList does not return to this screen.
 					finish();
 					Intent myIntent = new Intent(Login.this,

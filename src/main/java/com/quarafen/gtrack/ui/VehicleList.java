@@ -315,7 +315,7 @@ public class VehicleList extends Activity implements HttpListener, DialogInterfa
 						2);
 				PrefrenceData obj_PrefrenceData = new PrefrenceData();
 				String userID = obj_PrefrenceData.getPrefrenceData(
-						"PREF_UserName", getApplicationContext());
+						Constants.PREF_UserName, getApplicationContext());
 				nameValuePairs.add(new BasicNameValuePair("UserId", userID));
 				String url = Constants.baseURL + "vehiclelist.php";
 				req.post(url, nameValuePairs, header);
@@ -594,20 +594,20 @@ public class VehicleList extends Activity implements HttpListener, DialogInterfa
 			@Override
 			public void onClick(View arg0) {
 				PrefrenceData obj_PrefrenceData = new PrefrenceData();
-				boolean isCleared = obj_PrefrenceData.savePrefrenceData("PREF_LOGINMODE","", VehicleList.this);
+				boolean isCleared = obj_PrefrenceData.savePrefrenceData(Constants.PREF_LOGINMODE,"", VehicleList.this);
 				System.out.println("PREF_LOGINMODE Clear" + isCleared);
 				isCleared = obj_PrefrenceData.savePrefrenceData(
-						"PREF_UserName",
+						Constants.PREF_LoginSessionID,
 						"",
 						VehicleList.this);
 				System.out.println("PREF_LoginSessionID Clear" + isCleared);
 				isCleared = obj_PrefrenceData.savePrefrenceData(
-						"PREF_UserName",
+						Constants.PREF_UserName,
 						"",
 						VehicleList.this);
 				System.out.println("PREF_UserName Clear" + isCleared);
 				isCleared = obj_PrefrenceData.savePrefrenceData(
-						"PREF_UserPassword",
+						Constants.PREF_UserPassword,
 						"",
 						VehicleList.this);
 				System.out.println("PREF_UserPassword Clear" + isCleared);

@@ -930,7 +930,7 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
 				PrefrenceData obj_PrefrenceData = new PrefrenceData();
-				String userID = obj_PrefrenceData.getPrefrenceData("PREF_UserName",getApplicationContext());
+				String userID = obj_PrefrenceData.getPrefrenceData(Constants.PREF_UserName,getApplicationContext());
 
 				nameValuePairs.add(new BasicNameValuePair("UserId", userID));//USERID
 				String url=Constants.baseURL + "vehiclelist.php";
@@ -1761,7 +1761,7 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
 				PrefrenceData obj_PrefrenceData = new PrefrenceData();
-				String userID = obj_PrefrenceData.getPrefrenceData("PREF_UserName",getApplicationContext());
+				String userID = obj_PrefrenceData.getPrefrenceData(Constants.PREF_UserName,getApplicationContext());
 
 				nameValuePairs.add(new BasicNameValuePair("UserId", userID));//USERID
 				String url=Constants.baseURL + "vehiclelist.php";
@@ -2001,7 +2001,7 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
 				PrefrenceData obj_PrefrenceData = new PrefrenceData();
-				String userID = obj_PrefrenceData.getPrefrenceData("PREF_UserName",getApplicationContext());
+				String userID = obj_PrefrenceData.getPrefrenceData(Constants.PREF_UserName,getApplicationContext());
 
 				nameValuePairs.add(new BasicNameValuePair("UserId", userID));//USERID
 				String url=Constants.baseURL + "vehiclelist.php";

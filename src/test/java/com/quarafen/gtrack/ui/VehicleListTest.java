@@ -138,7 +138,7 @@ public class VehicleListTest extends AppFlow {
 	public void logoutClearsSavedLoginAndStartsSplash() {
 		VehicleList list = vehicleList();
 		option(list, R.id.rlv_logout_logout);
-		assertEquals("", new PrefrenceData().getPrefrenceData("PREF_UserName", list));
+		assertEquals("", new PrefrenceData().getPrefrenceData(Constants.PREF_UserName, list));
 		assertTrue(list.isFinishing());
 		assertTrue(Device.follow(list).isFinishing());
 	}
