@@ -31,8 +31,7 @@ public class Utils {
 	public static boolean isLocationAvailable(Context context) {
 		boolean flag = true;
 		try {
-			LocationManager lcmi = null;
-			lcmi = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+			LocationManager lcmi = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			Criteria crit = new Criteria();
 			try {
 				crit.setAccuracy(Criteria.ACCURACY_COARSE);

@@ -141,7 +141,7 @@ public class ErrorDialog extends Dialog  {
                 /*
                  *  radius = abc / 4 * Area
                  */
-                float radius = (float) ((a*b*c)/(4*asqrt));
+                float radius = (a*b*c)/(4*asqrt);
                 
                 RectF ovalshape = new RectF((shape.getWidth()/2)-radius,
                                             ((shape.getHeight()/4) - (2*radius)),

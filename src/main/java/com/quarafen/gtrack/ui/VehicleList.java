@@ -423,7 +423,6 @@ public class VehicleList extends Activity implements HttpListener, DialogInterfa
 		Typeface Font = Typeface.createFromAsset(getAssets(),
 				"HelveticaNeue-Bold.otf");
 		textView1.setTypeface(Font);
-		textView1.setTypeface(Font);
 
 		rlv_bottomview.setOnClickListener(new OnClickListener() {
 			@Override
@@ -833,7 +832,6 @@ public class VehicleList extends Activity implements HttpListener, DialogInterfa
 						}else{
 							findLocation(o.getLat(), o.getLong());
 							selectedVehicleRegNo = o.getVehicleRegistration();
-							selectedVehicleRegNo = o.getVehicleRegistration();
 							selectedVehicleType = o.getVehicleType();
 							selectedVehicleSpeed = o.getspeed();
 							selectedVehicleDate = o.getLastUpdated();
@@ -863,7 +861,7 @@ public class VehicleList extends Activity implements HttpListener, DialogInterfa
 					if (isCancelled()) {
 						break;
 					} else {
-						VehicleListBean o = (VehicleListBean) vehicleList.get(i);
+						VehicleListBean o = vehicleList.get(i);
 						try {
 							vehicle_address = latlngObj.geocode_findaddress(
 									Double.parseDouble(o.getLat()),

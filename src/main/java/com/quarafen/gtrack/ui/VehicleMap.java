@@ -308,8 +308,7 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 	            mMap.setOnMarkerDragListener(this);
 	            mMap.setInfoWindowAdapter(new CustomInfoWindowAdapter());
 
-	            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(
-						new Double("28.0"), new Double("77.0")), 6);
+	            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(28.0, 77.0), 6);
 	            mMap.animateCamera(cameraUpdate);
          }
          catch (Exception ex)
@@ -1519,7 +1518,7 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 	}
 
 	public void animateCameraTo(double lat,double lng){
-		CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(new Double(lat),new Double(lng)), 15.0f);
+		CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 15.0f);
 		mMap.animateCamera(cameraUpdate);
 	}
 
@@ -1803,7 +1802,7 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 			VehicleListBean vehicle = vehicleList.get(i);
 			if(vehicle.getVehicleRegistration().equals(edt_vehiclemap_searchplace.getText().toString())){
 			CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(
-					new Double(vehicle.getLat()), new Double(vehicle.getLong())), 6);
+					Double.parseDouble(vehicle.getLat()), Double.parseDouble(vehicle.getLong())), 6);
 			mMap.animateCamera(cameraUpdate);
 			}
 		}
@@ -2031,11 +2030,8 @@ public class VehicleMap extends FragmentActivity  implements HttpListener, Googl
 		 */
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			View v = null;
-
-
 			LayoutInflater inflater = LayoutInflater.from(getContext());
-			v = inflater.inflate(R.layout.custom_vehicle_list_mappopup, null);
+			View v = inflater.inflate(R.layout.custom_vehicle_list_mappopup, null);
 
 
 			final VehicleListBean vehicle = items.get(position);
