@@ -31,7 +31,7 @@ public class Utils {
 	public static boolean isLocationAvailable(Context context) {
 		boolean flag = true;
 		try {
-			LocationManager lcmi = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+			LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			Criteria crit = new Criteria();
 			try {
 				crit.setAccuracy(Criteria.ACCURACY_COARSE);
@@ -39,7 +39,7 @@ public class Utils {
 				e.printStackTrace();
 			}
 
-			String provider = lcmi.getBestProvider(crit, true);
+			String provider = locationManager.getBestProvider(crit, true);
 
 			if (provider == null) {
 				flag = false;

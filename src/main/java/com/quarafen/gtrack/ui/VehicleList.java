@@ -419,10 +419,10 @@ public class VehicleList extends Activity implements HttpListener, DialogInterfa
 			}
 		}, 400);
 
-		TextView textView1 = (TextView) dialog.findViewById(R.id.textView2);
+		TextView textView2 = (TextView) dialog.findViewById(R.id.textView2);
 		Typeface Font = Typeface.createFromAsset(getAssets(),
 				"HelveticaNeue-Bold.otf");
-		textView1.setTypeface(Font);
+		textView2.setTypeface(Font);
 
 		rlv_bottomview.setOnClickListener(new OnClickListener() {
 			@Override
@@ -588,8 +588,8 @@ public class VehicleList extends Activity implements HttpListener, DialogInterfa
 			}
 		});
 
-		RelativeLayout rlv_email_logout = (RelativeLayout) dialog.findViewById(R.id.rlv_logout_logout);
-		rlv_email_logout.setOnClickListener(new OnClickListener() {
+		RelativeLayout rlv_logout = (RelativeLayout) dialog.findViewById(R.id.rlv_logout_logout);
+		rlv_logout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				PrefrenceData obj_PrefrenceData = new PrefrenceData();
